@@ -1,0 +1,12 @@
+package com.velrito.dailypost_punjabi;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class DrawerSubMenuList extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_drawersub_menulist);
+    }
+}

@@ -142,7 +142,7 @@ public class DetailNews extends AppCompatActivity implements View.OnClickListene
                     }
                 } else {
 
-                    Intent intent = new Intent(DetailNews.this, Login.class);
+                    Intent intent = new Intent(DetailNews.this, Signin.class);
                     startActivity(intent);
                 }
                 break;

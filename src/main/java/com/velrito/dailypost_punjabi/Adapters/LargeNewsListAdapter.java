@@ -72,21 +72,21 @@ public class LargeNewsListAdapter extends RecyclerView.Adapter<LargeNewsListAdap
                         if (e == null) {
                             if (result != null) {
                                 bitmap = result;
+                                // The popup opens once the tapped card's image has loaded.
+                                final Dialog dialog = new Dialog(context);
+                                // The window feature must be requested before setContentView, or Android throws.
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(R.layout.imagepopup);
+                                TouchImageView image = (TouchImageView) dialog.findViewById(R.id.thumbnail_IMAGEVIEW);
+                                image.setImageBitmap(bitmap);
+                                // Removing the background drops the default dialog frame around the image.
+                                dialog.getWindow().setBackgroundDrawable(null);
+                                dialog.show();
                             }
                         }
 
                     }
                 });
-
-                final Dialog dialog = new Dialog(context);
-                // The window feature must be requested before setContentView, or Android throws.
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.imagepopup);
-                TouchImageView image = (TouchImageView) dialog.findViewById(R.id.thumbnail_IMAGEVIEW);
-                image.setImageBitmap(bitmap);
-                // Removing the background drops the default dialog frame around the image.
-                dialog.getWindow().setBackgroundDrawable(null);
-                dialog.show();
             }
         });
     }

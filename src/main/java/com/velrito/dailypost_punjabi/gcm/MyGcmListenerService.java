@@ -22,8 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives downstream messages and posts a notification only while the stored login flag reads
- * "true".
+ * Receives downstream messages and posts a notification only while the stored login flag is set.
  */
 public class MyGcmListenerService extends GcmListenerService {
 
@@ -41,10 +40,8 @@ public class MyGcmListenerService extends GcmListenerService {
         } else {
             // normal downstream message.
         }
-        // Any other stored value, including the empty default when nothing is stored, suppresses
-        // the notification.
-        String LCheck = spMain.getString(Constants.LoginCheck, "");
-        if (LCheck.equals("true")) {
+        // Signin and SignUp store the flag as a boolean; nothing stored means signed out.
+        if (spMain.getBoolean(Constants.LoginCheck, false)) {
             sendNotification(message);
         }
     }

@@ -17,10 +17,18 @@ import java.util.ArrayList;
 /**
  * Shows plain strings in submenu_item rows with the regular Raavi face.
  */
-public class CitySubMenuAdpater extends BaseAdapter {
+public class DropDownAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> submemudata;
     Typeface typeface;
+
+    /**
+     * Shows the names. The ids stay with the caller, which looks them up by the tapped position.
+     */
+    public DropDownAdapter(Context context, ArrayList<String> names, ArrayList<String> ids) {
+        this.context = context;
+        this.submemudata = names;
+    }
 
     @Override
     public int getCount() {

@@ -1,0 +1,7 @@
+package com.velrito.dailypost_punjabi.models;
+
+/**
+ * A post in a list, with the same fields as TrendingModel.
+ */
+public class LatestModel extends TrendingModel {
+}

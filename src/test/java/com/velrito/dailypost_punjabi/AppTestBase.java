@@ -1,26 +1,41 @@
 package com.velrito.dailypost_punjabi;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velrito.dailypost_punjabi.constants.Constants;
+import com.velrito.dailypost_punjabi.utils.SharedPreference;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import newsservice.NewsService;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Points the app's requests at the stand-in of the web service, and waits for their answers.
+ * Points the app's requests at the stand-in of the web service, waits for their answers, and acts
+ * as the user does.
  */
 public abstract class AppTestBase {
-    protected NewsService service;
+    protected Application app;
 
     @Before
     public void routeToService() {
-        service = NewsService.route(RuntimeEnvironment.getApplication());
+        app = RuntimeEnvironment.getApplication();
+        NewsService.route(app);
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -28,7 +43,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
                 if (condition.call()) {
                     return;
                 }
@@ -38,5 +53,60 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         fail("timed out");
+    }
+
+    /** Lets answers that may come arrive, for half a second. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    protected static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    protected static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Scrolls the list down to its last row. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(count(list) - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The user's pull on a SwipeRefreshLayout. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The activity that was started last, which must be of the given class. */
+    protected Intent started(Class<?> activity) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the data file's user in, as Signin stores it. */
+    protected void signIn() {
+        SharedPreference preference = SharedPreference.getInstance(app);
+        preference.putBoolean(Constants.LoginCheck, true);
+        preference.putString(Constants.USERID, "501");
+        preference.putString(Constants.USERNAME, "Harpreet Singh");
+        preference.putString(Constants.USEREMAIL, "harpreet@example.com");
     }
 }

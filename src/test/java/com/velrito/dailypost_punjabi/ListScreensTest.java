@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends AppTestBase {
 
-    private static Intent category(Class<?> screen, String catID) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("catID", catID);
+    private Intent category(Class<?> screen, String catID) {
+        return new Intent(app, screen).putExtra("catID", catID);
     }
 
     @Test
@@ -68,7 +69,7 @@ public class ListScreensTest extends AppTestBase {
         waitFor(() -> count(list) == 13);
         assertEquals("ਮਾਝਾ", ((TextView) activity.findViewById(R.id.cities_text)).getText().toString());
         click(activity.findViewById(R.id.cities_list));
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView cities = (ListView) popup.getContentView().findViewById(R.id.listview_popup);
         assertEquals(3, count(cities));
         tap(cities, 1);
@@ -93,6 +94,6 @@ public class ListScreensTest extends AppTestBase {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
         VideoView video = (VideoView) player.findViewById(R.id.video_view);
         assertEquals(play.getStringExtra("url"), shadowOf(video).getVideoURIString());
-        assertTrue(video.isPlaying() || shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
+        assertTrue(video.isPlaying() || shadowOf(video).getCurrentVideoState() == ShadowVideoView.START);
     }
 }

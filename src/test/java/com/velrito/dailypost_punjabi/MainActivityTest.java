@@ -1,6 +1,7 @@
 package com.velrito.dailypost_punjabi;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -15,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -98,7 +102,7 @@ public class MainActivityTest extends AppTestBase {
         tap(drawer, 0);
         slide(layout);
         assertFalse(layout.isDrawerOpen(Gravity.START));
-        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
         layout.openDrawer(Gravity.START, false);
         activity.onBackPressed();
         slide(layout);
@@ -109,7 +113,7 @@ public class MainActivityTest extends AppTestBase {
     /** Runs the drawer's slide to its end, as the frames drawn while it moves do. */
     private static void slide(DrawerLayout layout) {
         for (int i = 0; i < 50; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             layout.computeScroll();
         }
     }

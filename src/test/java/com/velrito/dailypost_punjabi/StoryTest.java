@@ -1,6 +1,7 @@
 package com.velrito.dailypost_punjabi;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -83,7 +84,7 @@ public class StoryTest extends AppTestBase {
         waitFor(() -> "your comment submitted successfully".equals(toast()));
         final ListView posted = (ListView) comments("1003").findViewById(R.id.comment_list);
         assertEquals(1, count(posted));
-        android.view.View row = posted.getAdapter().getView(0, null, posted);
+        View row = posted.getAdapter().getView(0, null, posted);
         assertEquals("Harpreet Singh", ((TextView) row.findViewById(R.id.comment_author)).getText().toString());
         assertEquals("ਵਧੀਆ", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
     }

@@ -136,7 +136,7 @@ public class Comment extends AppCompatActivity {
 
         // the comment text is user input, so it is encoded before going into the query string
         Ion.with(Comment.this)
-                .load("http://news-portal.example/dpnew/webservices/posts/post_comments?user_id=" + userID + "&post_id=" + post_id+ "&comment=" + Uri.encode(post_comment))
+                .load("http://news-portal.example/dpnew/webservices/posts/post_comments?user_id=" + spMain.getString(Constants.USERID, "") + "&post_id=" + post_id+ "&comment=" + Uri.encode(post_comment))
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override

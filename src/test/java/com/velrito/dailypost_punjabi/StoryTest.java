@@ -78,8 +78,6 @@ public class StoryTest extends AppTestBase {
         started(Signin.class);
 
         signIn();
-        activity = comments("1003");
-        ((EditText) activity.findViewById(R.id.commentbox)).setText("ਵਧੀਆ");
         click(activity.findViewById(R.id.commentbutton));
         waitFor(() -> "your comment submitted successfully".equals(toast()));
         final ListView posted = (ListView) comments("1003").findViewById(R.id.comment_list);

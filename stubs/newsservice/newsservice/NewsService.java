@@ -296,7 +296,7 @@ public class NewsService {
 
     private JSONObject userByEmail(String email) throws JSONException {
         for (JSONObject user : users) {
-            if (user.getString("user_email").equalsIgnoreCase(String.valueOf(email))) {
+            if (user.optString("user_email").equalsIgnoreCase(String.valueOf(email))) {
                 return user;
             }
         }

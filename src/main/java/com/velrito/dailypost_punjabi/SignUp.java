@@ -2,6 +2,7 @@ package com.velrito.dailypost_punjabi;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -118,18 +119,13 @@ public class SignUp extends AppCompatActivity {
     public void RegisterUser()
     {
 
-        // Spaces in the name are escaped because it goes into the query string
-        if (Name.contains(" "))
-        {
-            Name = Name.replace(" ", "%20");
-        }
-
+        // What the user typed is encoded because it goes into the query string
         pDialog = new ProgressDialog(SignUp.this);
         pDialog.setMessage("Please wait..");
         pDialog.setCancelable(false);
         pDialog.show();
         Ion. with(SignUp.this)
-                .load(Constants.RegisterUrl+Name+"&password="+Pass+"&email="+Email+"&display_name="+Name)
+                .load(Constants.RegisterUrl+Uri.encode(Name)+"&password="+Uri.encode(Pass)+"&email="+Uri.encode(Email)+"&display_name="+Uri.encode(Name))
                 .setTimeout(20000).
                 asString().setCallback(new FutureCallback<String>()
         {

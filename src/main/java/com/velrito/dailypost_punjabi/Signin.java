@@ -2,6 +2,7 @@ package com.velrito.dailypost_punjabi;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class Signin extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
         Ion.with(Signin.this)
-                .load("http://www.newsportal.example/dpnew/webservices/posts/login?email="+Email+"&password="+Pass)
+                .load("http://www.newsportal.example/dpnew/webservices/posts/login?email="+Uri.encode(Email)+"&password="+Uri.encode(Pass))
                 .asString().setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception e, String result) {

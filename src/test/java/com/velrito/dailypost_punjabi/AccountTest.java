@@ -85,6 +85,28 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aNameAndPasswordWithAmpersandAndHashReachTheServiceWhole() {
+        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        type(signUp, R.id.name, "Jas & Kaur #1");
+        type(signUp, R.id.email, "jas@example.com");
+        type(signUp, R.id.password, "kaur#77&x");
+        type(signUp, R.id.conpassword, "kaur#77&x");
+        click(signUp.findViewById(R.id.checkbox));
+        click(signUp.findViewById(R.id.submit));
+        waitFor(() -> SharedPreference.getInstance(app).getBoolean(Constants.LoginCheck, false));
+        started(MainActivity.class);
+        SharedPreference.getInstance(app).putBoolean(Constants.LoginCheck, false);
+        SharedPreference.getInstance(app).putString(Constants.USERNAME, "");
+
+        Signin signin = Robolectric.buildActivity(Signin.class).setup().get();
+        type(signin, R.id.email, "jas@example.com");
+        type(signin, R.id.password, "kaur#77&x");
+        click(signin.findViewById(R.id.login));
+        waitFor(() -> SharedPreference.getInstance(app).getBoolean(Constants.LoginCheck, false));
+        assertEquals("Jas & Kaur #1", SharedPreference.getInstance(app).getString(Constants.USERNAME, ""));
+    }
+
+    @Test
     public void forgotPasswordShowsTheServicesMessage() {
         ForgotPassword activity = Robolectric.buildActivity(ForgotPassword.class).setup().get();
         type(activity, R.id.email, "harpreet@example.com");

@@ -97,6 +97,33 @@ public class TabsTest extends AppTestBase {
         }
     }
 
+    /** Opens a row's story, then builds the next post's row from that row's view, as scrolling does. */
+    private void onlyTheOpenedPostShowsTheSeenMark(ListView list, int opened, int mark) {
+        tap(list, opened);
+        started(DetailNews.class);
+        View row = list.getAdapter().getView(opened, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(mark).getVisibility());
+        row = list.getAdapter().getView(opened + 1, row, list);
+        assertEquals(View.GONE, row.findViewById(mark).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(opened, row, list).findViewById(mark).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsTheSeenMarkOnlyForItsOwnPost() {
+        onlyTheOpenedPostShowsTheSeenMark(select(3, R.id.national_list, 10), 0, R.id.seen);
+        onlyTheOpenedPostShowsTheSeenMark(select(4, R.id.lifestyle_list, 2), 0, R.id.check);
+        onlyTheOpenedPostShowsTheSeenMark(select(1, R.id.brief_list, 10), 0, R.id.check);
+        tabs.getTabAt(0).select();
+        final ListView sports = (ListView) activity.findViewById(R.id.sports_list);
+        waitFor(() -> count(sports) > 2);
+        onlyTheOpenedPostShowsTheSeenMark(sports, 1, R.id.seen);
+        CommonNewsList category = Robolectric.buildActivity(CommonNewsList.class,
+                new Intent(app, CommonNewsList.class).putExtra("catID", "18767")).setup().get();
+        final ListView list = (ListView) category.findViewById(R.id.common_news_list);
+        waitFor(() -> count(list) > 1);
+        onlyTheOpenedPostShowsTheSeenMark(list, 0, R.id.check);
+    }
+
     @Test
     public void nationalAppendsTheNextPageAndRefreshRestartsAtPageOne() throws Exception {
         final ListView national = select(3, R.id.national_list, 10);

@@ -125,6 +125,8 @@ public class BriefAdapter extends BaseAdapter {
             if (viewholder.seen.getVisibility() == View.GONE) {
                 viewholder.seen.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewholder.seen.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -85,6 +85,8 @@ typeface = Typeface.createFromAsset(context.getAssets(),Constants.RaaviBold);
                     viewholder.seen.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            viewholder.seen.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -88,6 +88,8 @@ public class LatestAdapter extends BaseAdapter {
             if (viewholder.seen.getVisibility() == View.GONE) {
                 viewholder.seen.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewholder.seen.setVisibility(View.GONE);
         }
         return convertView;
     }

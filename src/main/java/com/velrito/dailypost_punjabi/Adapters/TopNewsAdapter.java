@@ -92,11 +92,13 @@ public class TopNewsAdapter extends BaseAdapter{
         } else {
             Picasso.with(context).load(news.get(position).getPost_image()).resize(150, 100).
                     placeholder(R.mipmap.demo_image).error(R.mipmap.demo_image).into(viewholder.news_img);
-            // A seen item shows the marker. This method only ever switches it to VISIBLE.
+            // A seen item shows the marker; any other row hides it, as a recycled row may still show it.
             if (news.get(position).isSeen()) {
                 if(viewholder.seen.getVisibility() == View.GONE) {
                     viewholder.seen.setVisibility(View.VISIBLE);
                 }
+            } else {
+                viewholder.seen.setVisibility(View.GONE);
             }
         }
         return convertView;

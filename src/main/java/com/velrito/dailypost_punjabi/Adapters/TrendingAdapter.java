@@ -68,12 +68,14 @@ public class TrendingAdapter extends BaseAdapter {
         Picasso.with(context).load(trending_list.get(position).getPost_image()).resize(200, 120).
                 placeholder(R.mipmap.demo_image).error(R.mipmap.ic_launcher).into(viewholder.img);
 
-        // This method only ever switches the marker to VISIBLE.
+        // A seen item shows the marker; any other row hides it, as a recycled row may still show it.
         if (trending_list.get(position).isSeen()) {
             if(viewholder.seen.getVisibility() == View.GONE) {
                 viewholder.seen.setVisibility(View.VISIBLE);
 
             }
+        } else {
+            viewholder.seen.setVisibility(View.GONE);
         }
         return convertView;
     }

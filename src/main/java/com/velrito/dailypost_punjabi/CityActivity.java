@@ -153,6 +153,7 @@ public class CityActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.cities_list:
+            case R.id.cities_text:
                 popupWindowList = popupWindowList();
                 break;
             case R.id.back_button:
@@ -274,6 +275,7 @@ public class CityActivity extends AppCompatActivity implements View.OnClickListe
 
                             } else {
                                 e.printStackTrace();
+                                currentPage = currentPage - 1;
                                 if (pDialog.isShowing()) {
                                     pDialog.dismiss();
                                 }

@@ -70,7 +70,7 @@ public class Comment extends AppCompatActivity {
         postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(spMain.getString(Constants.USERID,"").length()>1){
+                if(spMain.getString(Constants.USERID,"").length()>0){
                     post_comment=commentBox.getText().toString().trim();
                     if (Utils.isConnectingToInternet(Comment.this)) {
                         PostComment();

@@ -190,6 +190,7 @@ public class CommonNewsList extends AppCompatActivity implements View.OnClickLis
 
                             } else {
                                 e.printStackTrace();
+                                currentPage = currentPage - 1;
                                 if (pDialog.isShowing()) {
                                     pDialog.dismiss();
                                 }

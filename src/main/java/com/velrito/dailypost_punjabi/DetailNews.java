@@ -152,7 +152,7 @@ public class DetailNews extends AppCompatActivity implements View.OnClickListene
         userId = spMain.getString(Constants.USERID, "");
         Ion
                 .with(DetailNews.this)
-                .load("http://www.news-portal.example/webservices/posts/post_likes?post_id="+ID+"&user_id="+userId)
+                .load("http://www.news-portal.example/webservices/posts/post_likes?post_id="+post_id+"&user_id="+userId)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override

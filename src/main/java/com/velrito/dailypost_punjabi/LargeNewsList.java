@@ -82,11 +82,12 @@ public class LargeNewsList extends AppCompatActivity implements View.OnClickList
                 if (!loading && (totalItemCount - visibleItemCount)
                         <= (firstVisibleItem + visibleThreshold)) {
                     if (Utils.isConnectingToInternet(LargeNewsList.this)) {
-                        if (!loading)
+                        if (!loading) {
                             getData();
+                            loading = true;
+                        }
                     } else
                         Toast.makeText(LargeNewsList.this.ctx, Constants.NetworkError, Toast.LENGTH_SHORT).show();
-                    loading = true;
                 }
             }
         });
@@ -115,6 +116,7 @@ public class LargeNewsList extends AppCompatActivity implements View.OnClickList
                         try {
                             if (e != null) {
                                 e.printStackTrace();
+                                currentPage--;
                                 if (pDialog.isShowing())
                                     pDialog.dismiss();
                                 Toast.makeText(LargeNewsList.this, Constants.NetworkError, Toast.LENGTH_SHORT).show();

@@ -110,17 +110,16 @@ public class SearchActivity extends AppCompatActivity {
                             if (e == null) {
                                 if (result != null) {
                                     Log.d("RESULT", result);
-                                    // Old results are removed before parsing, so the list shows
-                                    // only the latest search.
+                                    JSONObject search_results = new JSONObject(result);
+                                    // A response without a "search" array throws and lands in the
+                                    // catch below, which keeps the old results. Missing post fields
+                                    // become empty strings through optString.
+                                    JSONArray search = search_results.getJSONArray("search");
+                                    // Old results are removed once the array is read, so the list
+                                    // shows only the latest search.
                                     if (token) {
                                         search_data_list.clear();
                                     }
-
-                                    JSONObject search_results = new JSONObject(result);
-                                    // A response without a "search" array throws and lands in the
-                                    // catch below. Missing post fields become empty strings
-                                    // through optString.
-                                    JSONArray search = search_results.getJSONArray("search");
                                     for (int i = 0; i < search.length(); i++) {
                                         JSONObject search_data = search.getJSONObject(i);
                                         SearchModel search_single_data = new SearchModel();
@@ -139,10 +138,10 @@ public class SearchActivity extends AppCompatActivity {
                                         searchAdapter.notifyDataSetChanged();
                                     }
 
-                                } else {
-                                    e.printStackTrace();
-                                    Toast.makeText(SearchActivity.this, "NETWORK ERROR", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                e.printStackTrace();
+                                Toast.makeText(SearchActivity.this, "NETWORK ERROR", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception ex) {

@@ -102,8 +102,6 @@ public class Signin extends AppCompatActivity {
 
                             Toast.makeText(Signin.this, msg, Toast.LENGTH_SHORT).show();
                             if (status.equals("1")){
-                                Intent i = new Intent(Signin.this,MainActivity.class);
-                                startActivity(i);
                                 JSONObject jsonObject = res.getJSONObject("result");
                                 String id = jsonObject.getString("ID");
                                 String displayName = jsonObject.getString("display_name");
@@ -114,6 +112,8 @@ public class Signin extends AppCompatActivity {
                                 spMain.putString(Constants.USERNAME, displayName);
                                 spMain.putString(Constants.USERID, id);
                                 spMain.putString(Constants.USEREMAIL, email);
+                                Intent i = new Intent(Signin.this,MainActivity.class);
+                                startActivity(i);
 
                             }
 

@@ -91,7 +91,6 @@ public class Video extends AppCompatActivity {
                         }
                     } else
                         Toast.makeText(Video.this, Constants.NetworkError, Toast.LENGTH_SHORT).show();
-                    loading = true;
                 }
             }
         });
@@ -148,6 +147,7 @@ public class Video extends AppCompatActivity {
                                     if (!checkNext) {
                                         videoAdpater = new VideoAdpater(Video.this, videoModelList);
                                         videoList.setAdapter(videoAdpater);
+                                        checkNext = true;
                                     } else {
                                         videoAdpater.notifyDataSetChanged();
                                     }
@@ -161,6 +161,7 @@ public class Video extends AppCompatActivity {
 
                                 }
                             } else {
+                                currentPage--;
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 e.printStackTrace();

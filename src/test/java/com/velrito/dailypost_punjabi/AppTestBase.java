@@ -7,6 +7,12 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
+import com.koushikdutta.async.future.Cancellable;
+import com.koushikdutta.async.future.SimpleCancellable;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
+import com.sun.net.httpserver.HttpServer;
 import com.velrito.dailypost_punjabi.constants.Constants;
 import com.velrito.dailypost_punjabi.utils.SharedPreference;
 
@@ -14,7 +20,12 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,11 +42,47 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AppTestBase {
     protected Application app;
+    /**
+     * While set, every request of the app gets this text as its reply instead of the service's
+     * answer; an empty text stands for a network that fails the request.
+     */
+    protected static String reply;
+    private static AsyncHttpClient interceptedClient;
+    private static HttpServer replies;
 
     @Before
-    public void routeToService() {
+    public void routeToService() throws IOException {
         app = RuntimeEnvironment.getApplication();
         NewsService.route(app);
+        reply = null;
+        final AsyncHttpClient client = Ion.getDefault(app).getHttpClient();
+        if (client != interceptedClient) {
+            interceptedClient = client;
+            if (replies == null) {
+                replies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                replies.createContext("/", exchange -> {
+                    byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                });
+                replies.start();
+            }
+            client.insertMiddleware(new SimpleMiddleware() {
+                @Override
+                public Cancellable getSocket(GetSocketData data) {
+                    if (reply == null) {
+                        return null;
+                    }
+                    if (reply.isEmpty()) {
+                        data.connectCallback.onConnectCompleted(new ConnectException("no network"), null);
+                        return new SimpleCancellable();
+                    }
+                    return client.getServer().connectSocket(replies.getAddress(), data.connectCallback);
+                }
+            });
+        }
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

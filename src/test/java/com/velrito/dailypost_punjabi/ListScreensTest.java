@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.velrito.dailypost_punjabi.constants.Constants;
 import com.velrito.dailypost_punjabi.utils.TouchImageView;
 
 import org.junit.Test;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +45,42 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getAdapter().getView(12, null, list).findViewById(R.id.check).getVisibility());
         click(activity.findViewById(R.id.back_button));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The next page fails on a dropped network; scrolling to the end again asks for that page. */
+    private static void aFailedPageComesOnTheNextScroll(ListView list) {
+        ShadowToast.reset();
+        reply = "";
+        scrollToEnd(list);
+        waitFor(() -> ShadowToast.showedToast(Constants.NetworkError));
+        reply = null;
+        list.setSelection(0);
+        settle();
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 13);
+    }
+
+    @Test
+    public void aFailedNextPageOfACategoryOrCityIsLoadedOnTheNextScroll() {
+        CommonNewsList activity = Robolectric.buildActivity(CommonNewsList.class, category(CommonNewsList.class, "18705")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.common_news_list);
+        waitFor(() -> count(list) == 10);
+        aFailedPageComesOnTheNextScroll(list);
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, category(CityActivity.class, "24426")).setup().get();
+        final ListView cityList = (ListView) city.findViewById(R.id.citydata_list);
+        waitFor(() -> count(cityList) == 10);
+        aFailedPageComesOnTheNextScroll(cityList);
+    }
+
+    @Test
+    public void largeCardsLoadTheFirstPageWhenItIsAskedForAgainAfterAFailure() {
+        reply = "";
+        LargeNewsList activity = Robolectric.buildActivity(LargeNewsList.class, category(LargeNewsList.class, "19199")).setup().get();
+        waitFor(() -> ShadowToast.showedToast(Constants.NetworkError));
+        reply = null;
+        activity.getData();
+        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.common_news_list);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -84,6 +123,10 @@ public class ListScreensTest extends AppTestBase {
         Video activity = Robolectric.buildActivity(Video.class, category(Video.class, "18704")).setup().get();
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.videoList);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
+        // the next page, asked for once the grid is laid out, keeps the adapter and its scroll
+        Object adapter = grid.getAdapter();
+        settle();
+        assertSame(adapter, grid.getAdapter());
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
         click(grid.getChildAt(1).findViewById(R.id.videoLayout));
         assertEquals("Video not Available", toast());

@@ -40,6 +40,9 @@ public class ScreensTest extends AppTestBase {
         Intent opens = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("ਨਵੀਂ ਖ਼ਬਰ", opens.getStringExtra("msg"));
+
+        notifications = receive("{\"message1\":\"ਦੂਜੀ ਖ਼ਬਰ\"}");
+        assertEquals("ਦੂਜੀ ਖ਼ਬਰ", shadowOf(notifications.get(0).contentIntent).getSavedIntent().getStringExtra("msg"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velrito.dailypost_punjabi;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -101,5 +102,22 @@ public class StoryTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.search)).setText("Trending");
         click(activity.findViewById(R.id.search_txt));
         waitFor(() -> count(list) == 3);
+    }
+
+    @Test
+    public void aSearchAnsweredWithoutResultsKeepsTheListWhole() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search)).setText("Trending");
+        final View button = activity.findViewById(R.id.search_txt);
+        click(button);
+        final ListView list = (ListView) activity.findViewById(R.id.search_list);
+        waitFor(() -> count(list) == 3);
+        reply = "<html>busy</html>";
+        click(button);
+        waitFor(button::isClickable);
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, count(list));
+        assertEquals(3, list.getChildCount());
     }
 }

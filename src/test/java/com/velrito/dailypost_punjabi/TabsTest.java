@@ -1,6 +1,9 @@
 package com.velrito.dailypost_punjabi;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.alexvasilkov.foldablelayout.FoldableListLayout;
 import com.velrito.dailypost_punjabi.constants.Constants;
+import com.velrito.dailypost_punjabi.fragments.Trending;
 import com.velrito.dailypost_punjabi.models.TrendingModel;
 
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +91,24 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void trendingFillsItsNewViewWhenThePagerBuildsItAgain() {
+        tabs.getTabAt(2).select();
+        final FoldableListLayout first = (FoldableListLayout) activity.findViewById(R.id.foldable_list);
+        waitFor(() -> first.getAdapter() != null && first.getAdapter().getCount() == 3);
+        Fragment trending = null;
+        for (Fragment tab : activity.getSupportFragmentManager().findFragmentById(R.id.containerView).getChildFragmentManager().getFragments()) {
+            if (tab instanceof Trending) {
+                trending = tab;
+            }
+        }
+        FragmentManager pager = trending.getFragmentManager();
+        pager.beginTransaction().detach(trending).commitNow();
+        pager.beginTransaction().attach(trending).commitNow();
+        final FoldableListLayout again = (FoldableListLayout) trending.getView().findViewById(R.id.foldable_list);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void sectionTabsLoadTheirCategoryAndOpenStories() {
         int[][] sections = {{3, R.id.national_list, 10, 1017}, {4, R.id.lifestyle_list, 2, 1030},
                 {5, R.id.latest_list, 2, 1032}, {6, R.id.Ultapulta_list, 2, 1034}};
@@ -122,6 +145,41 @@ public class TabsTest extends AppTestBase {
         final ListView list = (ListView) category.findViewById(R.id.common_news_list);
         waitFor(() -> count(list) > 1);
         onlyTheOpenedPostShowsTheSeenMark(list, 0, R.id.check);
+    }
+
+    @Test
+    public void aFailedNextPageIsLoadedOnTheNextScroll() {
+        int[][] sections = {{1, R.id.brief_list}, {3, R.id.national_list}};
+        for (int[] section : sections) {
+            final ListView list = select(section[0], section[1], 10);
+            ShadowToast.reset();
+            reply = "";
+            scrollToEnd(list);
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+            reply = null;
+            list.setSelection(0);
+            settle();
+            scrollToEnd(list);
+            waitFor(() -> count(list) == 13);
+        }
+    }
+
+    @Test
+    public void aRefreshAnsweredWithoutPostsKeepsTheList() throws Exception {
+        int[][] sections = {{1, R.id.brief_list, R.id.brief_swipe, 10}, {3, R.id.national_list, R.id.nationalSwipe, 10},
+                {4, R.id.lifestyle_list, R.id.lifestyleSwipe, 2}, {5, R.id.latest_list, R.id.latestSwipe, 2},
+                {6, R.id.Ultapulta_list, R.id.ultapultaSwipe, 2}};
+        for (int[] section : sections) {
+            final ListView list = select(section[0], section[1], section[3]);
+            final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(section[2]);
+            reply = "<html>busy</html>";
+            pullToRefresh(swipe);
+            waitFor(() -> !swipe.isRefreshing());
+            reply = null;
+            list.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(section[3], count(list));
+        }
     }
 
     @Test

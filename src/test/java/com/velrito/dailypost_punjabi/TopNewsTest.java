@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +51,17 @@ public class TopNewsTest extends AppTestBase {
         assertEquals(9, count(top));
         assertEquals(5, count(akali));
         assertEquals(adapter, top.getAdapter());
+    }
+
+    @Test
+    public void pullToRefreshAfterAFailedFirstLoadFillsTheSections() throws Exception {
+        reply = "";
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.showedToast(Constants.NetworkError));
+        reply = null;
+        pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout));
+        waitFor(() -> count((ListView) activity.findViewById(R.id.sciencetechnology_list)) == 5);
+        assertEquals(9, count((ListView) activity.findViewById(R.id.post_list)));
     }
 
     @Test

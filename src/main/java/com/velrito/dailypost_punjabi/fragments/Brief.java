@@ -86,6 +86,7 @@ public class Brief extends Fragment {
                     // the old items and builds a new adapter.
                     currentPage = 0;
                     checkNext = true;
+                    loading = true;
                     getBriefData();
                 } else {
                     Toast.makeText(getActivity(), Constants.NetworkError, Toast.LENGTH_SHORT).show();
@@ -157,7 +158,8 @@ public class Brief extends Fragment {
 
     /*******  Get ArrayList From JSON String  ******/
     public void getBriefData() {
-        // Incremented before the URL is built, so the first call sends currentpage=1.
+        // Incremented before the URL is built, so the first call sends currentpage=1. A failed
+        // request steps it back, so the same page is asked for again.
         currentPage = currentPage + 1;
         swipeRefreshLayout.setRefreshing(true);
         Ion.with(ctx).load(com.velrito.dailypost_punjabi.constants.Constants.BRIEF_URL + "&currentpage=" + String.valueOf(currentPage)).
@@ -175,16 +177,16 @@ public class Brief extends Fragment {
                             return;
                         }
                         Log.d("RESULT", result);
+                        jsonObject = new JSONObject(result);
+                        // A missing "cat_posts" or item key throws JSONException, caught below.
+                        // Items added before the throw stay in briefModels.
+                        briefArray = jsonObject.getJSONArray("cat_posts");
                         // Page 1 replaces the list instead of appending to it, both on the first
                         // load and after pull to refresh.
                         if (currentPage == 1) {
                             briefModels.clear();
                             checkNext = true;
                         }
-                        jsonObject = new JSONObject(result);
-                        // A missing "cat_posts" or item key throws JSONException, caught below.
-                        // Items added before the throw stay in briefModels.
-                        briefArray = jsonObject.getJSONArray("cat_posts");
                         for (int i = 0; i < briefArray.length(); i++) {
                             BriefModel briefModel = new BriefModel();
                             briefModel.setPost_ID(briefArray.getJSONObject(i).getString("post_ID"));
@@ -214,6 +216,7 @@ public class Brief extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                     } else {
                         e.printStackTrace();
+                        currentPage = currentPage - 1;
                         Toast.makeText(ctx, Constants.ConnectionError, Toast.LENGTH_SHORT).show();
                         swipeRefreshLayout.setRefreshing(false);
                     }

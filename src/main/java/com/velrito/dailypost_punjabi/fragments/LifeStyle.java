@@ -91,6 +91,7 @@ public class LifeStyle extends Fragment {
                     // installs a fresh adapter when it arrives.
                     currentPage = 0;
                     checkNext = true;
+                    loading = true;
                     getData();
                 } else {
                     Toast.makeText(getActivity(), Constants.NetworkError, Toast.LENGTH_SHORT).show();
@@ -159,8 +160,8 @@ public class LifeStyle extends Fragment {
     public void getData() {
 
         swipeRefreshLayout.setRefreshing(true);
-        // Incremented before the request and never rolled back. After a failed page 3, the next
-        // load-more asks for page 4.
+        // Incremented before the request and rolled back on failure. After a failed page 3, the
+        // next load-more asks for page 3 again.
         currentPage++;
         String url = "http://www.news-site.example/webservices/index.php/posts/cat_posts?cat_id=18765&currentpage=" + String.valueOf(currentPage);
 
@@ -175,17 +176,17 @@ public class LifeStyle extends Fragment {
                         try {
                             if (e == null) {
                                 if (result != null) {
+                                    JSONObject jsonObject = new JSONObject(result);
+                                    // A missing "cat_posts" key throws into the catch below, which
+                                    // only stops the spinner and keeps the list. Missing fields in
+                                    // a post become empty strings through optString.
+                                    JSONArray cat_posts = jsonObject.getJSONArray("cat_posts");
                                     // currentPage is read when the response arrives. Page 1
                                     // replaces the list instead of appending to it.
                                     if (currentPage == 1) {
                                         Latest_list.clear();
                                         checkNext = true;
                                     }
-                                    JSONObject jsonObject = new JSONObject(result);
-                                    // A missing "cat_posts" key throws into the catch below, which
-                                    // only stops the spinner. Missing fields in a post become
-                                    // empty strings through optString.
-                                    JSONArray cat_posts = jsonObject.getJSONArray("cat_posts");
                                     for (int i = 0; i < cat_posts.length(); i++) {
 
                                         JSONObject cat_obj = cat_posts.getJSONObject(i);
@@ -210,6 +211,7 @@ public class LifeStyle extends Fragment {
                                 }
                             } else {
                                 e.printStackTrace();
+                                currentPage--;
                                 // A failed request leaves the current list as it was and shows a
                                 // toast.
                                 Toast.makeText(ctx, Constants.ConnectionError, Toast.LENGTH_SHORT).show();

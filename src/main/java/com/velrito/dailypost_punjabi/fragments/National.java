@@ -95,6 +95,7 @@ public class National extends Fragment {
                     // the adapter.
                     currentPage = 0;
                     checkNext = true;
+                    loading = true;
                     getData();
                 } else {
                     Toast.makeText(getActivity(), Constants.NetworkError, Toast.LENGTH_SHORT).show();
@@ -162,8 +163,8 @@ public class National extends Fragment {
     public void getData() {
 
         swipeRefreshLayout.setRefreshing(true);
-        // Not rolled back on failure, so a failed page 2 is skipped and the next load-more asks
-        // for page 3.
+        // Rolled back on failure, so after a failed page 2 the next load-more asks for page 2
+        // again.
         currentPage++;
         String url = "http://www.news-site.example/webservices/index.php/posts/cat_posts?cat_id=18767&currentpage=" + String.valueOf(currentPage);
 
@@ -179,19 +180,18 @@ public class National extends Fragment {
                         try {
                             if (e == null) {
                                 if (result != null) {
+                                    Log.d("Result", result);
+                                    JSONObject jsonObject = new JSONObject(result);
+                                    // A missing "cat_posts" key throws and reaches the catch,
+                                    // which only stops the spinner and keeps the list. Absent
+                                    // post fields become empty strings via optString.
+                                    JSONArray cat_posts = jsonObject.getJSONArray("cat_posts");
                                     // Uses currentPage at response time. Page 1 clears the list
                                     // before appending.
                                     if (currentPage == 1) {
                                         Trending_list.clear();
                                         checkNext = true;
                                     }
-
-                                    Log.d("Result", result);
-                                    JSONObject jsonObject = new JSONObject(result);
-                                    // A missing "cat_posts" key throws and reaches the catch,
-                                    // which only stops the spinner. Absent post fields become
-                                    // empty strings via optString.
-                                    JSONArray cat_posts = jsonObject.getJSONArray("cat_posts");
                                     for (int i = 0; i < cat_posts.length(); i++) {
 
                                         JSONObject cat_obj = cat_posts.getJSONObject(i);
@@ -216,6 +216,7 @@ public class National extends Fragment {
                                 }
                             } else {
                                 e.printStackTrace();
+                                currentPage--;
                                 // Shows the exception text itself; the list is left unchanged.
                                 Toast.makeText(ctx, e.toString(), Toast.LENGTH_SHORT).show();
                                 swipeRefreshLayout.setRefreshing(false);

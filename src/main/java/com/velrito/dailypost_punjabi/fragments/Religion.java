@@ -94,6 +94,7 @@ public class Religion extends Fragment {
                     // installs a new adapter.
                     currentPage = 0;
                     checkNext = true;
+                    loading = true;
                     getData();
                 } else {
                     Toast.makeText(getActivity(), Constants.NetworkError, Toast.LENGTH_SHORT).show();
@@ -162,8 +163,8 @@ public class Religion extends Fragment {
     public void getData() {
 
         swipeRefreshLayout.setRefreshing(true);
-        // Incremented before the request and kept on failure, so after a failed page 4 the next
-        // load-more requests page 5.
+        // Incremented before the request and stepped back on failure, so after a failed page 4 the
+        // next load-more requests page 4 again.
         currentPage++;
         String url = "http://www.news-site.example/webservices/index.php/posts/cat_posts?cat_id=22540&currentpage=" + String.valueOf(currentPage);
 
@@ -180,16 +181,16 @@ public class Religion extends Fragment {
                                 if (result != null) {
                                     Log.d("RELIGION_RESULT",result);
 
+                                    JSONObject jsonObject = new JSONObject(result);
+                                    // A missing "cat_posts" key throws into the catch, which only
+                                    // stops the spinner and keeps the list. Post fields that are
+                                    // absent become empty strings via optString.
+                                    JSONArray cat_posts = jsonObject.getJSONArray("cat_posts");
                                     // Reads currentPage when the response arrives. Page 1 replaces
                                     // the list instead of appending.
                                     if (currentPage == 1) {
                                         Latest_list.clear();
                                     }
-                                    JSONObject jsonObject = new JSONObject(result);
-                                    // A missing "cat_posts" key throws into the catch, which only
-                                    // stops the spinner. Post fields that are absent become empty
-                                    // strings via optString.
-                                    JSONArray cat_posts = jsonObject.getJSONArray("cat_posts");
                                     for (int i = 0; i < cat_posts.length(); i++) {
 
                                         JSONObject cat_obj = cat_posts.getJSONObject(i);
@@ -214,6 +215,7 @@ public class Religion extends Fragment {
                                 }
                             } else {
                                 e.printStackTrace();
+                                currentPage--;
                                 // A failed request keeps the existing list and shows a toast.
                                 Toast.makeText(ctx, Constants.ConnectionError, Toast.LENGTH_SHORT).show();
                                 swipeRefreshLayout.setRefreshing(false);

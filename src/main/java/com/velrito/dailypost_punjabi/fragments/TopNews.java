@@ -95,6 +95,8 @@ public class TopNews extends Fragment {
         health_list = new ArrayList<>();
         entertainment_list = new ArrayList<>();
         technology_list = new ArrayList<>();
+        // A new view has new lists and no adapters yet, so its first load builds them.
+        token = 0;
 
         swipeRefreshLayout = (SwipeRefreshLayout) x.findViewById(R.id.swipe_refresh_layout);
 
@@ -125,9 +127,7 @@ public class TopNews extends Fragment {
                     @Override
                     public void onRefresh() {
                         if (Utils.isConnectingToInternet(ctx)) {
-                            // The token is set before the request and never cleared. This load and
-                            // every later one reuse the adapters made by the first load.
-                            token = 1;
+                            // Once a load has built the adapters (token 1), a refresh reuses them.
                             hitServer();
                         } else {
                             Toast.makeText(ctx, Constants.NetworkError, Toast.LENGTH_SHORT).show();
@@ -295,11 +295,10 @@ public class TopNews extends Fragment {
                             Topnews_list.add(topnewsmodel);
 
                         }
-                        // On the first load (token 0) this builds an adapter around the list and
-                        // attaches it. After a pull-to-refresh (token 1) it reuses and notifies
-                        // the adapter from an earlier load, so that earlier pass must have
-                        // succeeded and set topnews_Adapter. The height helper runs in both
-                        // branches because the row count can change.
+                        // Until a load has built every adapter (token 0) this builds an adapter
+                        // around the list and attaches it. After that (token 1) a refresh reuses
+                        // and notifies the adapter from the earlier load. The height helper runs
+                        // in both branches because the row count can change.
                         if (token != 1) {
                             topnews_Adapter = new TopNewsAdapter(ctx, Topnews_list);
                             post.setAdapter(topnews_Adapter);
@@ -414,6 +413,7 @@ public class TopNews extends Fragment {
                         if (top_lay.getVisibility() == View.INVISIBLE) {
                             top_lay.setVisibility(View.VISIBLE);
                         }
+                        token = 1;
                         swipeRefreshLayout.setRefreshing(false);
 
                     } catch (Exception ex) {

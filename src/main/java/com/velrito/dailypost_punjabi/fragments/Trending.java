@@ -52,6 +52,7 @@ public class Trending extends Fragment {
         View view = inflater.inflate(R.layout.trending_fragment, null);
         ctx = getActivity();
         Trending_list = new ArrayList<>();
+        currentPage = 0;
         foldableListLayout = (FoldableListLayout) view.findViewById(R.id.foldable_list);
 
 
@@ -69,8 +70,8 @@ public class Trending extends Fragment {
 
 
     public void getData() {
-        // currentPage advances before the request, so the first call asks for page 1. It still
-        // advances if the request fails, so the next call asks for the following page.
+        // currentPage advances before the request, so the first call asks for page 1. Each new
+        // view sets it back to 0 first, so the view's own list starts again at page 1.
         currentPage++;
         Ion.with(ctx)
                 .load("http://www.news-site.example/webservices/index.php/posts/cat_posts?cat_id=19501&currentpage=" + String.valueOf(currentPage)).asString().setCallback(new FutureCallback<String>() {

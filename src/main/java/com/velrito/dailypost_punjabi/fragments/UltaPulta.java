@@ -94,6 +94,7 @@ public class UltaPulta extends Fragment {
                     // items and rebind a new adapter.
                     currentPage = 0;
                     checkNext = true;
+                    loading = true;
                     getData();
                 }else {
                     Toast.makeText(getActivity(), Constants.NetworkError, Toast.LENGTH_SHORT).show();
@@ -160,7 +161,7 @@ public class UltaPulta extends Fragment {
 
     public void getData() {
         swipeRefreshLayout.setRefreshing(true);
-        // Advanced before the request is sent, so it stays advanced even if the request fails.
+        // Advanced before the request is sent, and stepped back if the request fails.
         currentPage++;
         Ion.with(ctx).load("http://www.newsfeed.example/webservices/index.php/posts/cat_posts?cat_id=18808&currentpage="+String.valueOf(currentPage)).
                 asString().setCallback(new FutureCallback<String>() {
@@ -174,20 +175,19 @@ public class UltaPulta extends Fragment {
                     if (e == null) {
                         if (result != null) {
 
+                            Log.d("Result", result);
+
+                            // A missing "cat_posts" array throws and ends in the catch, which only
+                            // logs and stops the spinner, and the list stays. Absent post fields
+                            // become empty strings through optString.
+                            JSONObject cat = new JSONObject(result);
+                            JSONArray cat_posts = cat.getJSONArray("cat_posts");
                             // Page 1 is a fresh load, so earlier items are dropped before the new
                             // ones are appended.
                             if (currentPage == 1) {
                                 Trending_list.clear();
                                 checkNext = true;
                             }
-
-                            Log.d("Result", result);
-
-                            // A missing "cat_posts" array throws and ends in the catch, which only
-                            // logs and stops the spinner. Absent post fields become empty strings
-                            // through optString.
-                            JSONObject cat = new JSONObject(result);
-                            JSONArray cat_posts = cat.getJSONArray("cat_posts");
                             for (int i = 0; i < cat_posts.length(); i++) {
                                 JSONObject cat_obj = cat_posts.getJSONObject(i);
                                 TrendingModel trendingModel = new TrendingModel();
@@ -210,6 +210,7 @@ public class UltaPulta extends Fragment {
                         }
                     } else {
                         e.printStackTrace();
+                        currentPage--;
                         Toast.makeText(ctx, e.toString(), Toast.LENGTH_SHORT).show();
                         swipeRefreshLayout.setRefreshing(false);
                     }

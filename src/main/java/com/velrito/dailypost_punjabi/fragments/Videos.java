@@ -67,6 +67,7 @@ public class Videos extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent=new Intent(ctx,PlayerActivity.class);
+                intent.putExtra("url", videoModelList.get(position).getPost_video());
                 startActivity(intent);
             }
         });

@@ -97,10 +97,11 @@ public class MyGcmListenerService extends GcmListenerService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
-        // FLAG_ONE_SHOT means this pending intent can be sent only once.
+        // FLAG_ONE_SHOT means this pending intent can be sent only once. FLAG_UPDATE_CURRENT puts
+        // this message's extras into a pending intent that an earlier notification left unsent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.playstore_icon);
 

@@ -124,6 +124,22 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * Lets the next page fail on a dropped network, which the screen tells with a toast, then
+     * scrolls to the end again, which must ask for that page and bring the list to rows.
+     */
+    protected static void aFailedPageComesOnTheNextScroll(ListView list, int rows) {
+        ShadowToast.reset();
+        reply = "";
+        scrollToEnd(list);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        reply = null;
+        list.setSelection(0);
+        settle();
+        scrollToEnd(list);
+        waitFor(() -> count(list) == rows);
+    }
+
     /** The user's pull on a SwipeRefreshLayout. */
     protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -47,29 +47,18 @@ public class ListScreensTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** The next page fails on a dropped network; scrolling to the end again asks for that page. */
-    private static void aFailedPageComesOnTheNextScroll(ListView list) {
-        ShadowToast.reset();
-        reply = "";
-        scrollToEnd(list);
-        waitFor(() -> ShadowToast.showedToast(Constants.NetworkError));
-        reply = null;
-        list.setSelection(0);
-        settle();
-        scrollToEnd(list);
-        waitFor(() -> count(list) == 13);
-    }
-
     @Test
     public void aFailedNextPageOfACategoryOrCityIsLoadedOnTheNextScroll() {
         CommonNewsList activity = Robolectric.buildActivity(CommonNewsList.class, category(CommonNewsList.class, "18705")).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.common_news_list);
         waitFor(() -> count(list) == 10);
-        aFailedPageComesOnTheNextScroll(list);
+        aFailedPageComesOnTheNextScroll(list, 13);
+        assertTrue(ShadowToast.showedToast(Constants.NetworkError));
         CityActivity city = Robolectric.buildActivity(CityActivity.class, category(CityActivity.class, "24426")).setup().get();
         final ListView cityList = (ListView) city.findViewById(R.id.citydata_list);
         waitFor(() -> count(cityList) == 10);
-        aFailedPageComesOnTheNextScroll(cityList);
+        aFailedPageComesOnTheNextScroll(cityList, 13);
+        assertTrue(ShadowToast.showedToast(Constants.NetworkError));
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,16 +150,7 @@ public class TabsTest extends AppTestBase {
     public void aFailedNextPageIsLoadedOnTheNextScroll() {
         int[][] sections = {{1, R.id.brief_list}, {3, R.id.national_list}};
         for (int[] section : sections) {
-            final ListView list = select(section[0], section[1], 10);
-            ShadowToast.reset();
-            reply = "";
-            scrollToEnd(list);
-            waitFor(() -> ShadowToast.shownToastCount() > 0);
-            reply = null;
-            list.setSelection(0);
-            settle();
-            scrollToEnd(list);
-            waitFor(() -> count(list) == 13);
+            aFailedPageComesOnTheNextScroll(select(section[0], section[1], 10), 13);
         }
     }
 

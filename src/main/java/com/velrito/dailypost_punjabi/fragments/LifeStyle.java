@@ -3,6 +3,7 @@ package com.velrito.dailypost_punjabi.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -68,7 +69,7 @@ public class LifeStyle extends Fragment {
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.lifestyleSwipe);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.Orange_color);
-        swipeRefreshLayout.setColorSchemeColors(0xFFFFFFFF);
+        swipeRefreshLayout.setColorSchemeColors(Color.WHITE);
         // Posted so it runs once the view is attached. It only shows the spinner, or hides it
         // again with a toast when offline; it starts no request.
         swipeRefreshLayout.post(new Runnable() {

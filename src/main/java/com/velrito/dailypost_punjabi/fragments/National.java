@@ -3,6 +3,7 @@ package com.velrito.dailypost_punjabi.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -72,7 +73,7 @@ public class National extends Fragment {
 
 
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.Orange_color);
-        swipeRefreshLayout.setColorSchemeColors(0xFFFFFFFF);
+        swipeRefreshLayout.setColorSchemeColors(Color.WHITE);
         // Posted to run after the view is attached. It shows the spinner, or hides it with a toast
         // when offline, but does not call getData.
         swipeRefreshLayout.post(new Runnable() {

@@ -3,6 +3,7 @@ package com.velrito.dailypost_punjabi.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -71,7 +72,7 @@ public class Religion extends Fragment {
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.latestSwipe);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.Orange_color);
-        swipeRefreshLayout.setColorSchemeColors(0xFFFFFFFF);
+        swipeRefreshLayout.setColorSchemeColors(Color.WHITE);
         // Runs after the view is attached. It shows the spinner, or hides it with a toast when
         // offline; no request is started here.
         swipeRefreshLayout.post(new Runnable() {

@@ -72,9 +72,8 @@ public class DetailNews extends AppCompatActivity implements View.OnClickListene
 
     public void getData() {
         Log.d("URL_HIT", Constants.DETAIL_NEWS_URL + post_id);
-        String url = post_id;
         Ion.with(this)
-                .load(Constants.DETAIL_NEWS_URL + url)
+                .load(Constants.DETAIL_NEWS_URL + post_id)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override

@@ -87,7 +87,7 @@ public class LargeNewsList extends AppCompatActivity implements View.OnClickList
                             loading = true;
                         }
                     } else
-                        Toast.makeText(LargeNewsList.this.ctx, Constants.NetworkError, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ctx, Constants.NetworkError, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -103,9 +103,8 @@ public class LargeNewsList extends AppCompatActivity implements View.OnClickList
         }
         currentPage++;
         Log.d("URL_HIT", Constants.CAT_URL + catID + "&currentpage=" + String.valueOf(currentPage));
-        String url = catID;
         Ion.with(this)
-                .load(Constants.CAT_URL + url + "&currentpage=" + String.valueOf(currentPage))
+                .load(Constants.CAT_URL + catID + "&currentpage=" + String.valueOf(currentPage))
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override

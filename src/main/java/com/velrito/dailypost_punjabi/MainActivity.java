@@ -171,10 +171,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
-
         // Initializing ActionBarToggle
-        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar1, R.string.app_name, R.string.app_name);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.app_name, R.string.app_name);
 
         //Setting the actionbarToggle to drawer layout
         mDrawerLayout.setDrawerListener(mDrawerToggle);

@@ -162,7 +162,7 @@ public class Brief extends Fragment {
         // request steps it back, so the same page is asked for again.
         currentPage = currentPage + 1;
         swipeRefreshLayout.setRefreshing(true);
-        Ion.with(ctx).load(com.velrito.dailypost_punjabi.constants.Constants.BRIEF_URL + "&currentpage=" + String.valueOf(currentPage)).
+        Ion.with(ctx).load(Constants.BRIEF_URL + "&currentpage=" + String.valueOf(currentPage)).
                 asString().setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception e, String result) {

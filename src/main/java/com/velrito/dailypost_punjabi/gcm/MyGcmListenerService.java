@@ -34,7 +34,7 @@ public class MyGcmListenerService extends GcmListenerService {
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);
 
-        spMain=spMain.getInstance(this);
+        spMain=SharedPreference.getInstance(this);
         if (from.startsWith("/topics/")) {
             // message received from some topic.
         } else {

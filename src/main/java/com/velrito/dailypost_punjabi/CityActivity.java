@@ -53,7 +53,7 @@ public class CityActivity extends AppCompatActivity implements View.OnClickListe
     String ID;
     boolean checkNext = false;
     int scr_width,scr_height;
-    ArrayList<String> categoey_list = new ArrayList<>();
+    ArrayList<String> category_list = new ArrayList<>();
     ArrayList<String> category_id = new ArrayList<>();
 
     int myLastVisiblePos = 0;
@@ -121,9 +121,9 @@ public class CityActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        categoey_list.add("ਮਾਝਾ");
-        categoey_list.add("ਮਾਲਵਾ");
-        categoey_list.add("ਦੋਆਬਾ");
+        category_list.add("ਮਾਝਾ");
+        category_list.add("ਮਾਲਵਾ");
+        category_list.add("ਦੋਆਬਾ");
 
         category_id.add("24426");
         category_id.add("24427");
@@ -190,12 +190,12 @@ public class CityActivity extends AppCompatActivity implements View.OnClickListe
 
 
         listViewList = (ListView) layout.findViewById(R.id.listview_popup);
-        listViewList.setAdapter(new DropDownAdapter(this, categoey_list,category_id));
+        listViewList.setAdapter(new DropDownAdapter(this, category_list,category_id));
         listViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 catID=category_id.get(position);
-              cities_text.setText(categoey_list.get(position));
+              cities_text.setText(category_list.get(position));
 
 
                 currentPage = 0;

@@ -171,9 +171,9 @@ public class DetailNews extends AppCompatActivity implements View.OnClickListene
 
                             }
                         }
-                        catch (Exception E)
+                        catch (Exception ex)
                         {
-                            E.printStackTrace();
+                            ex.printStackTrace();
                             Toast.makeText(DetailNews.this, Constants.ConnectionError, Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -68,19 +68,19 @@ public class Favourite extends AppCompatActivity {
                                     JSONArray fav_Post = jsonObject.getJSONArray("favourite_post");
                                     for (int i = 0; i < fav_Post.length(); i++) {
                                         JSONObject cat_obj = fav_Post.getJSONObject(i);
-                                        FavouriteModel trendingModel = new FavouriteModel();
-                                        trendingModel.setPost_ID(cat_obj.optString("ID"));
-                                        trendingModel.setDate_time(cat_obj.optString("post_date_gmt"));
-                                        trendingModel.setPost_title(cat_obj.optString("post_title"));
-                                        trendingModel.setPost_image(cat_obj.optString("post_image"));
-                                        trendingModel.setPost_content(cat_obj.optString("post_content"));
-                                        favlist.add(trendingModel);
+                                        FavouriteModel favouriteModel = new FavouriteModel();
+                                        favouriteModel.setPost_ID(cat_obj.optString("ID"));
+                                        favouriteModel.setDate_time(cat_obj.optString("post_date_gmt"));
+                                        favouriteModel.setPost_title(cat_obj.optString("post_title"));
+                                        favouriteModel.setPost_image(cat_obj.optString("post_image"));
+                                        favouriteModel.setPost_content(cat_obj.optString("post_content"));
+                                        favlist.add(favouriteModel);
                                     }
 
                                     favList.setAdapter(new FavouriteAdapter(Favourite.this, favlist));
                                 }
-                            } catch (Exception E) {
-                                E.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                                 Toast.makeText(Favourite.this, Constants.ConnectionError, Toast.LENGTH_SHORT).show();
                             }
 

@@ -41,7 +41,7 @@ public class LargeNewsList extends AppCompatActivity implements View.OnClickList
     private boolean loading;
     private int currentPage = 0;
     private SwipeRefreshLayout swipeRefreshLayout;
-    LinearLayoutManager gridLayoutManager;
+    LinearLayoutManager linearLayoutManager;
     private int DEFAULT_SPAN_COUNT = 2;
     int previousTotal = 0;
     int visibleThreshold = 2;
@@ -64,15 +64,15 @@ public class LargeNewsList extends AppCompatActivity implements View.OnClickList
             getData();
         else
             Toast.makeText(ctx, Constants.NetworkError, Toast.LENGTH_SHORT).show();
-        gridLayoutManager = new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false);
-        commonnewsList.setLayoutManager(gridLayoutManager);
+        linearLayoutManager = new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false);
+        commonnewsList.setLayoutManager(linearLayoutManager);
         commonnewsList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = recyclerView.getChildCount();
-                totalItemCount = gridLayoutManager.getItemCount();
-                firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+                totalItemCount = linearLayoutManager.getItemCount();
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     if (totalItemCount > previousTotal) {
                         loading = false;

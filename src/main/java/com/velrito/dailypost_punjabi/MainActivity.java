@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      * Rebuilt from scratch each time a submenu-opening drawer row is tapped, so it only ever holds
      * the current submenu's labels.
      */
-    ArrayList<String> submemudata;
+    ArrayList<String> submenuData;
 
 
     /**
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Labels compared here must equal, character for character, the strings added to
-                // submemudata in onItemClick. Otherwise the tap does nothing. Positions with no
+                // submenuData in onItemClick. Otherwise the tap does nothing. Positions with no
                 // case are ignored.
                 switch (position) {
                     case 0:
@@ -216,12 +216,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             // The drawer stays open so the submenu is usable. Its taps are resolved by label in
             // the mSubmenu listener.
             submenu_lay.setVisibility(View.VISIBLE);
-            submemudata = new ArrayList<>();
-            submemudata.add("\u0A2E\u0A3E\u0A1D\u0A3E");
-            submemudata.add("\u0A2E\u0A3E\u0A32\u0A35\u0A3E");
-            submemudata.add("\u0A26\u0A4B\u0A06\u0A2C\u0A3E");
+            submenuData = new ArrayList<>();
+            submenuData.add("\u0A2E\u0A3E\u0A1D\u0A3E");
+            submenuData.add("\u0A2E\u0A3E\u0A32\u0A35\u0A3E");
+            submenuData.add("\u0A26\u0A4B\u0A06\u0A2C\u0A3E");
 
-            mSubmenu.setAdapter(new SubmenuAdapter(MainActivity.this, submemudata));
+            mSubmenu.setAdapter(new SubmenuAdapter(MainActivity.this, submenuData));
         } else if (position == 3) {
             if (submenu_lay.getVisibility() == View.VISIBLE) {
                 submenu_lay.setVisibility(View.GONE);
@@ -257,10 +257,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             startActivity(i);
         } else if (position == 7) {
             submenu_lay.setVisibility(View.VISIBLE);
-            submemudata = new ArrayList<>();
-            submemudata.add("\u0A2C\u0A3E\u0A32\u0A40\u0A35\u0A41\u0A71\u0A21");
-            submemudata.add("\u0A2A\u0A3E\u0A32\u0A40\u0A35\u0A41\u0A71\u0A21");
-            mSubmenu.setAdapter(new SubmenuAdapter(MainActivity.this, submemudata));
+            submenuData = new ArrayList<>();
+            submenuData.add("\u0A2C\u0A3E\u0A32\u0A40\u0A35\u0A41\u0A71\u0A21");
+            submenuData.add("\u0A2A\u0A3E\u0A32\u0A40\u0A35\u0A41\u0A71\u0A21");
+            mSubmenu.setAdapter(new SubmenuAdapter(MainActivity.this, submenuData));
         } else if (position == 8) {
             if (submenu_lay.getVisibility() == View.VISIBLE) {
                 submenu_lay.setVisibility(View.GONE);
@@ -285,10 +285,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             startActivity(i);
         } else if (position == 10) {
             submenu_lay.setVisibility(View.VISIBLE);
-            submemudata = new ArrayList<>();
-            submemudata.add("\u0A38\u0A70\u0A2A\u0A3E\u0A26\u0A15");
-            submemudata.add("\u0A2E\u0A39\u0A3F\u0A2E\u0A3E\u0A28 \u0A38\u0A70\u0A2A\u0A3E\u0A26\u0A15");
-            mSubmenu.setAdapter(new SubmenuAdapter(MainActivity.this, submemudata));
+            submenuData = new ArrayList<>();
+            submenuData.add("\u0A38\u0A70\u0A2A\u0A3E\u0A26\u0A15");
+            submenuData.add("\u0A2E\u0A39\u0A3F\u0A2E\u0A3E\u0A28 \u0A38\u0A70\u0A2A\u0A3E\u0A26\u0A15");
+            mSubmenu.setAdapter(new SubmenuAdapter(MainActivity.this, submenuData));
         } else if (position == 11) {
             if (submenu_lay.getVisibility() == View.VISIBLE) {
                 submenu_lay.setVisibility(View.GONE);

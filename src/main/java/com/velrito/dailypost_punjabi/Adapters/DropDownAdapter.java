@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class DropDownAdapter extends BaseAdapter {
     Context context;
-    ArrayList<String> submemudata;
+    ArrayList<String> submenuData;
     Typeface typeface;
 
     /**
@@ -27,17 +27,17 @@ public class DropDownAdapter extends BaseAdapter {
      */
     public DropDownAdapter(Context context, ArrayList<String> names, ArrayList<String> ids) {
         this.context = context;
-        this.submemudata = names;
+        this.submenuData = names;
     }
 
     @Override
     public int getCount() {
-        return submemudata.size();
+        return submenuData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return submemudata.get(position);
+        return submenuData.get(position);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DropDownAdapter extends BaseAdapter {
             viewholder = (ViewHolder) convertView.getTag();
         }
         // Text is set on every bind because a recycled row still holds its previous item's text.
-        viewholder.items.setText(submemudata.get(position));
+        viewholder.items.setText(submenuData.get(position));
         return convertView;
     }
 

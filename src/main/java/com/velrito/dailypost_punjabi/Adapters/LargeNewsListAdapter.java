@@ -48,7 +48,7 @@ public class LargeNewsListAdapter extends RecyclerView.Adapter<LargeNewsListAdap
 
     @Override
     public void onBindViewHolder(LargeNewsListHolder holder, final int position) {
-        holder.videoTime.setText(commonNewsList.get(position).getDate_time());
+        holder.newsTime.setText(commonNewsList.get(position).getDate_time());
         holder.textHeader.setText(commonNewsList.get(position).getPost_title());
 
         // Picasso throws for an empty image path. The catch logs it, and the rest of the row still
@@ -58,7 +58,7 @@ public class LargeNewsListAdapter extends RecyclerView.Adapter<LargeNewsListAdap
                     .load(commonNewsList.get(position).getPost_image())
                     .error(R.mipmap.demo_image)
                     .placeholder(R.mipmap.demo_image)
-                    .into(holder.videoImage);
+                    .into(holder.newsImage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -101,15 +101,15 @@ public class LargeNewsListAdapter extends RecyclerView.Adapter<LargeNewsListAdap
      * in the adapter constructor before any holder exists.
      */
     public class LargeNewsListHolder extends RecyclerView.ViewHolder {
-        ImageView videoImage;
-        TextView videoTime;
+        ImageView newsImage;
+        TextView newsTime;
         TextView textHeader;
         RelativeLayout largenewsLayout;
 
         public LargeNewsListHolder(View itemView) {
             super(itemView);
-            videoImage = (ImageView) itemView.findViewById(R.id.videos_img);
-            videoTime = (TextView) itemView.findViewById(R.id.time);
+            newsImage = (ImageView) itemView.findViewById(R.id.videos_img);
+            newsTime = (TextView) itemView.findViewById(R.id.time);
             textHeader = (TextView) itemView.findViewById(R.id.videos_txt);
             largenewsLayout = (RelativeLayout) itemView.findViewById(R.id.largenewsLayout);
             textHeader.setTypeface(typeface);

@@ -19,12 +19,12 @@ import java.util.ArrayList;
  */
 public class SubmenuAdapter extends BaseAdapter {
     Context context;
-    ArrayList<String> submemudata;
+    ArrayList<String> submenuData;
     Typeface typeface;
 
-    public SubmenuAdapter(Context context, ArrayList<String> submemudata) {
+    public SubmenuAdapter(Context context, ArrayList<String> submenuData) {
         this.context = context;
-        this.submemudata = submemudata;
+        this.submenuData = submenuData;
         // Loaded once and bolded here, unlike the city submenu, which loads its face on every
         // getView.
         typeface = Typeface.create(Typeface.createFromAsset(context.getAssets(), Constants.RaaviBold), Typeface.BOLD);
@@ -32,12 +32,12 @@ public class SubmenuAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return submemudata.size();
+        return submenuData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return submemudata.get(position);
+        return submenuData.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SubmenuAdapter extends BaseAdapter {
             viewholder = (ViewHolder) convertView.getTag();
         }
         // Set on every bind because a recycled row still holds its previous item's text.
-        viewholder.items.setText(submemudata.get(position));
+        viewholder.items.setText(submenuData.get(position));
         return convertView;
     }
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class National extends Fragment {
 
 
-    ListView trending_list;
+    ListView national_list;
     Context ctx;
     List<TrendingModel> Trending_list;
     ProgressDialog pDialog;
@@ -66,7 +66,7 @@ public class National extends Fragment {
         // Inflated without a parent view; the fragment manager attaches the returned view.
         View view = inflater.inflate(R.layout.fragment_national, null);
 
-        trending_list = (ListView) view.findViewById(R.id.national_list);
+        national_list = (ListView) view.findViewById(R.id.national_list);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.nationalSwipe);
         ctx = getActivity();
         Trending_list = new ArrayList<>();
@@ -105,7 +105,7 @@ public class National extends Fragment {
             }
         });
 
-        trending_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        national_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Utils.isConnectingToInternet(ctx)) {
@@ -123,7 +123,7 @@ public class National extends Fragment {
             }
         });
         // implementing LOAD_MORE
-        trending_list.setOnScrollListener(new AbsListView.OnScrollListener() {
+        national_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -208,7 +208,7 @@ public class National extends Fragment {
                                         // Only page 1 creates and sets an adapter. Other pages
                                         // assume one already exists and only notify it.
                                         trendingAdapter = new TrendingAdapter(ctx, Trending_list);
-                                        trending_list.setAdapter(trendingAdapter);
+                                        national_list.setAdapter(trendingAdapter);
                                     } else {
                                         trendingAdapter.notifyDataSetChanged();
                                     }

@@ -58,36 +58,36 @@ public class TopNews extends Fragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Inflated without a parent, so layout parameters on the root element of topnews_fragment
         // are not applied here.
-        View x = inflater.inflate(R.layout.topnews_fragment, null);
-        post = (ListView) x.findViewById(R.id.post_list);
-        sport = (ListView) x.findViewById(R.id.sports_list);
-        business = (ListView) x.findViewById(R.id.business_list);
-        health = (ListView) x.findViewById(R.id.health_list);
-        entairnment = (ListView) x.findViewById(R.id.entertainment_list);
-        technology = (ListView) x.findViewById(R.id.sciencetechnology_list);
+        View view = inflater.inflate(R.layout.topnews_fragment, null);
+        post = (ListView) view.findViewById(R.id.post_list);
+        sport = (ListView) view.findViewById(R.id.sports_list);
+        business = (ListView) view.findViewById(R.id.business_list);
+        health = (ListView) view.findViewById(R.id.health_list);
+        entairnment = (ListView) view.findViewById(R.id.entertainment_list);
+        technology = (ListView) view.findViewById(R.id.sciencetechnology_list);
 
-        district = (TextView) x.findViewById(R.id.district);
+        district = (TextView) view.findViewById(R.id.district);
         district.setTypeface(Typeface.createFromAsset(ctx.getAssets(), Constants.BULARA));
 
-        election = (TextView) x.findViewById(R.id.election);
+        election = (TextView) view.findViewById(R.id.election);
         election.setTypeface(Typeface.createFromAsset(ctx.getAssets(), Constants.BULARA));
 
-        nation = (TextView) x.findViewById(R.id.nation);
+        nation = (TextView) view.findViewById(R.id.nation);
         nation.setTypeface(Typeface.createFromAsset(ctx.getAssets(), Constants.BULARA));
 
-        sports = (TextView) x.findViewById(R.id.sports);
+        sports = (TextView) view.findViewById(R.id.sports);
         sports.setTypeface(Typeface.createFromAsset(ctx.getAssets(), Constants.BULARA));
 
-        entertainment = (TextView) x.findViewById(R.id.entertainment);
+        entertainment = (TextView) view.findViewById(R.id.entertainment);
         entertainment.setTypeface(Typeface.createFromAsset(ctx.getAssets(), Constants.BULARA));
 
 
-        sports_head = (RelativeLayout) x.findViewById(R.id.sports_head);
-        business_head = (RelativeLayout) x.findViewById(R.id.business_head);
-        health_head = (RelativeLayout) x.findViewById(R.id.health_head);
-        entertainment_head = (RelativeLayout) x.findViewById(R.id.entertainment_head);
-        sciencetechnology_head = (RelativeLayout) x.findViewById(R.id.sciencetechnology_head);
-        top_lay = (RelativeLayout) x.findViewById(R.id.top_lay);
+        sports_head = (RelativeLayout) view.findViewById(R.id.sports_head);
+        business_head = (RelativeLayout) view.findViewById(R.id.business_head);
+        health_head = (RelativeLayout) view.findViewById(R.id.health_head);
+        entertainment_head = (RelativeLayout) view.findViewById(R.id.entertainment_head);
+        sciencetechnology_head = (RelativeLayout) view.findViewById(R.id.sciencetechnology_head);
+        top_lay = (RelativeLayout) view.findViewById(R.id.top_lay);
 
         Topnews_list = new ArrayList<>();
         Sports_list = new ArrayList<>();
@@ -98,7 +98,7 @@ public class TopNews extends Fragment {
         // A new view has new lists and no adapters yet, so its first load builds them.
         token = 0;
 
-        swipeRefreshLayout = (SwipeRefreshLayout) x.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
 
 
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.Orange_color);
@@ -235,7 +235,7 @@ public class TopNews extends Fragment {
         });
 
 
-        return x;
+        return view;
     }
 
 

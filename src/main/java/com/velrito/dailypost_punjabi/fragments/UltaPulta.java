@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class UltaPulta extends Fragment {
 
-    ListView trending_list;
+    ListView ultapulta_list;
     ProgressDialog pDialog;
     TrendingAdapter trendingAdapter;
     List<TrendingModel> Trending_list;
@@ -67,7 +67,7 @@ public class UltaPulta extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ultapulta, null);
-        trending_list = (ListView) view.findViewById(R.id.Ultapulta_list);
+        ultapulta_list = (ListView) view.findViewById(R.id.Ultapulta_list);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.ultapultaSwipe);
         ctx =getActivity();
         Trending_list = new ArrayList<>();
@@ -103,7 +103,7 @@ public class UltaPulta extends Fragment {
             }
         });
 
-        trending_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ultapulta_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick (AdapterView < ? > parent, View view,int position, long id){
             if (Utils.isConnectingToInternet(ctx)) {
@@ -119,7 +119,7 @@ public class UltaPulta extends Fragment {
             }
         }
     });
-        trending_list.setOnScrollListener(new AbsListView.OnScrollListener() {
+        ultapulta_list.setOnScrollListener(new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -202,7 +202,7 @@ public class UltaPulta extends Fragment {
                             // list object, so a notify is enough.
                             if (currentPage == 1) {
                                 trendingAdapter = new TrendingAdapter(ctx, Trending_list);
-                                trending_list.setAdapter(trendingAdapter);
+                                ultapulta_list.setAdapter(trendingAdapter);
                             } else {
                                 trendingAdapter.notifyDataSetChanged();
                             }
